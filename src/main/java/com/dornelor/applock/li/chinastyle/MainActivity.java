@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
             }else{
                 dots[i].setBackgroundResource(R.drawable.ivy_module_theme_dot_unfocus);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             // Margins are raw pixels, not dp, unlike the 20dp dot size.
             params.leftMargin = 5;
             params.rightMargin = 5;
