@@ -18,6 +18,7 @@ import com.android.client.AndroidSdk;
 import com.flurry.android.FlurryAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -45,8 +46,8 @@ public class MainActivity extends Activity {
     final void applyTheme(){
         FlurryAgent.logEvent(getPackageName() + "点击apply");
         Properties properties = new Properties();
-        try {
-            properties.load(getAssets().open("theme/config.properties"));
+        try (InputStream in = getAssets().open("theme/config.properties")) {
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
