@@ -57,9 +57,8 @@ public class MarketLauncher {
     public static boolean isMarketEnabled(final Context context) {
         try {
             final int state = context.getPackageManager().getApplicationEnabledSetting(VENDING);
-            final boolean result = (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
+            return (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
                     || (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
-            return result;
 
         } catch (final Exception e) {
             return false;
@@ -81,8 +80,7 @@ public class MarketLauncher {
         try {
             final PackageManager packageManager = context.getPackageManager();
             // This flag also matches packages uninstalled with their data kept.
-            int flags = PackageManager.GET_UNINSTALLED_PACKAGES;
-            packageManager.getApplicationInfo(packageName, flags);
+            packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (final PackageManager.NameNotFoundException e) {
             return false;
@@ -90,10 +88,10 @@ public class MarketLauncher {
     }
 
     public static String resolveActivityPackage(final Context context, final Intent intent) {
-        final List<ResolveInfo> archives = context.getPackageManager().queryIntentActivities(intent, 0);
+        final List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
         // The first matching activity wins. The result is null when nothing handles the intent.
-        if (archives.size() > 0) {
-            return archives.get(0).activityInfo.packageName;
+        if (resolveInfos.size() > 0) {
+            return resolveInfos.get(0).activityInfo.packageName;
         }
         return null;
     }
@@ -116,10 +114,10 @@ public class MarketLauncher {
 
     public static void launchWithPackage(final Context context, String storeUrl, final Intent intent) {
         intent.setData(Uri.parse(storeUrl));
-        String archive = resolveActivityPackage(context, intent);
+        String packageName = resolveActivityPackage(context, intent);
         // With no handler found, the intent stays implicit.
-        if (archive != null) {
-            intent.setPackage(archive);
+        if (packageName != null) {
+            intent.setPackage(packageName);
         }
         startIntentSafely(context, intent);
     }
