@@ -95,9 +95,9 @@ public class MainActivity extends Activity {
     private void initViews(){
         //guide_view
 
-        viewPager = (ViewPager) findViewById(R.id.ivy_module_theme_id_vp_guide);
-        applyButton = (ImageView) findViewById(R.id.ivy_module_theme_id_apply);
-        dotContainer = (ViewGroup) findViewById(R.id.ivy_module_theme_id_dot);
+        viewPager = findViewById(R.id.ivy_module_theme_id_vp_guide);
+        applyButton = findViewById(R.id.ivy_module_theme_id_apply);
+        dotContainer = findViewById(R.id.ivy_module_theme_id_dot);
 
         View guideView1 = View.inflate(this, R.layout.ivy_module_theme_guide_view, null);
         View guideView2 = View.inflate(this, R.layout.ivy_module_theme_guide_view, null);
@@ -106,9 +106,9 @@ public class MainActivity extends Activity {
         // Previews are found by tag, not id, because all three pages inflate the same layout.
         // getIdentifier resolves drawables by name at runtime, so these names must exist in this
         // package.
-        ImageView preview1 = (ImageView) guideView1.findViewWithTag("ivy_module_theme_id_preview");
-        ImageView preview2 = (ImageView) guideView2.findViewWithTag("ivy_module_theme_id_preview");
-        ImageView preview3 = (ImageView) guideView3.findViewWithTag("ivy_module_theme_id_preview");
+        ImageView preview1 = guideView1.findViewWithTag("ivy_module_theme_id_preview");
+        ImageView preview2 = guideView2.findViewWithTag("ivy_module_theme_id_preview");
+        ImageView preview3 = guideView3.findViewWithTag("ivy_module_theme_id_preview");
 
         preview1.setImageResource(getResources().getIdentifier("ivy_module_theme_preview1", "drawable", getPackageName()));
         preview2.setImageResource(getResources().getIdentifier("ivy_module_theme_preview2", "drawable", getPackageName()));
